@@ -146,7 +146,7 @@ public class OfflineDataProvider {
     private String removeDiacrytsGerman (String in) {
         String newOne = in;
         newOne = newOne.replaceAll("ä", "ae");
-        newOne = newOne.replaceAll("oe", "oe");
+        newOne = newOne.replaceAll("ö", "oe");
         newOne = newOne.replaceAll("ü", "ue");
         newOne = newOne.replaceAll("ß", "ss");
         return newOne;
