@@ -69,7 +69,6 @@ public class OfflineDataProvider {
         bArray = json.getJSONArray("b");
         hArray = json.getJSONArray("h");
         mArray = json.getJSONArray("m");
-        long x = System.currentTimeMillis();
         semaphorBlocked = false;
     }
 
@@ -137,8 +136,7 @@ public class OfflineDataProvider {
             }
         }
         if (cnt != 0) {
-            String s = new String(chars);
-            return s;
+            return new String(chars);
         } else {
             return newOne;
         }
