@@ -217,7 +217,7 @@ public class OfflineDataProvider {
             return;
         } else {
             char lastitem = 'x';
-            boolean bspLevelInUse = false;
+            boolean groupMatched = false;
             for (int ix = 0; ix < wArray.length(); ix++) {
 
                 // skip further entries of the same group once the previous entry matched
@@ -225,7 +225,7 @@ public class OfflineDataProvider {
                 // Entries sharing the same first character of the m column form a group; after one
                 // entry of a group matches, the rest of that group are skipped so it shows up
                 // once.
-                if (bspLevelInUse && current0 == lastitem) {
+                if (groupMatched && current0 == lastitem) {
                     continue;
                 } else {
                     lastitem = current0;
@@ -239,23 +239,23 @@ public class OfflineDataProvider {
                 int wf_index = wf.indexOf(in);
                 int df_index = df.indexOf(in);
                 int bs_index = bs.indexOf(in);
-                boolean potentialMatchs = false;
-                if (wf_index == 0 && wf.length() == matchLength ) potentialMatchs = addResultItemMap(sf, html, mat);
-                if (wf_index == 0 && wf.length() != matchLength ) potentialMatchs = addResultItemMap(sb, html, mat);
-                if (wf_index > 0) potentialMatchs = addResultItemMap(sp, html, mat);
+                boolean entryMatched = false;
+                if (wf_index == 0 && wf.length() == matchLength ) entryMatched = addResultItemMap(sf, html, mat);
+                if (wf_index == 0 && wf.length() != matchLength ) entryMatched = addResultItemMap(sb, html, mat);
+                if (wf_index > 0) entryMatched = addResultItemMap(sp, html, mat);
                 // Translation matches count only when the word form did not contain the query at
                 // all, so an entry never lands in both a word-form and a translation bucket.
                 if (df_index >= 0 && wf_index == -1 ) {
-                    if (isFullWord(df_index,matchLength,df) == 100) potentialMatchs = addResultItemMap(this.df, html,   mat);
-                    if (isFullWord(df_index,matchLength,df) == 101) potentialMatchs = addResultItemMap(db, html,   mat);
-                    if (isFullWord(df_index,matchLength,df) == 102) potentialMatchs = addResultItemMap(dp, html,   mat);
+                    if (isFullWord(df_index,matchLength,df) == 100) entryMatched = addResultItemMap(this.df, html,   mat);
+                    if (isFullWord(df_index,matchLength,df) == 101) entryMatched = addResultItemMap(db, html,   mat);
+                    if (isFullWord(df_index,matchLength,df) == 102) entryMatched = addResultItemMap(dp, html,   mat);
                 }
                 // The b column is checked only when neither word form nor translation contains the
                 // query, and its outcome replaces the flag that controls group skipping.
                 if (bs_index > -1 && df_index == -1 && wf_index == -1  ) {
-                    bspLevelInUse = addResultItemMap(bsp, html, mat);
+                    groupMatched = addResultItemMap(bsp, html, mat);
                 } else {
-                    bspLevelInUse = potentialMatchs;
+                    groupMatched = entryMatched;
                 }
             }
             // The append order interleaves word-form and translation buckets by match quality:
